@@ -1,0 +1,5 @@
+package com.telrovan.tesou;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
