@@ -67,15 +67,12 @@ public class Attente extends Activity {
 
         mmContext = this.getBaseContext();
 
-        // This compares references, not contents, so an extra built elsewhere never matches
-        // "Tesou" and the branch runs whenever any data URI is present.
-        if (getIntent().getStringExtra("com.telrovan.tesou.Origine") != "Tesou"){
-            // Opened from a link: path segments 2, 3 and 4 hold latitude, longitude and accuracy
+        if (!"Tesou".equals(getIntent().getStringExtra("com.telrovan.tesou.Origine"))){
+            // Opened from a link: path segments 2, 3 and 4 hold latitude, longitude and accuracy;
+            // a link without them leaves the screen waiting.
             Uri data = getIntent().getData();
-            if (data != null) {
-                List<String> params = data.getPathSegments();
-                // A link with fewer than five path segments throws here, and non-numeric
-                // coordinates throw NumberFormatException.
+            List<String> params = data == null ? null : data.getPathSegments();
+            if (params != null && params.size() > 4 && isNumber(params.get(2)) && isNumber(params.get(3))) {
                 SMSLatitude= Double.parseDouble((params.get(2))) ;
                 SMSLongitude= Double.parseDouble((params.get(3))) ;
                 SMSaccu= (params.get(4)) ;
@@ -98,8 +95,8 @@ public class Attente extends Activity {
 
             public void onClick(View v) {
                 Intent secondeActivite = new Intent(Attente.this, LaActivity.class);
-                // Reference comparison again: only the initial "" literal counts as empty, so a
-                // geocoded address is used whenever one was found.
+                // Reference comparison: only the "" literal set when no address is found counts as
+                // empty, so a geocoded address is used whenever one was found.
                 if (addressText != ""){ Markertext=addressText;} else {Markertext=SMSnum;}
                 secondeActivite.putExtra(villename, ville);
                 secondeActivite.putExtra(Renum, Markertext);
@@ -158,7 +155,7 @@ public class Attente extends Activity {
             } else { messageBox.setText(SMSnum); }
             Geocoder geocoder = new Geocoder(mmContext);
             List<Address> addresses = null;
-            // A geocoder failure leaves addressText and ville from the previous message on screen.
+            // A geocoder failure clears addressText and ville, so no earlier address is shown.
             try { addresses = geocoder.getFromLocation(SMSLatitude, SMSLongitude, 1); } catch (IOException e) { e.printStackTrace();  }
             if (addresses != null && addresses.size() > 0) {
                 Address address = addresses.get(0);
@@ -167,15 +164,14 @@ public class Attente extends Activity {
                 addressText2 = TextUtils.split(address.getAddressLine(0), ",");
                 addressText = addressText2[0];
                 ville = address.getLocality() + ", " + address.getCountryName() ;
-            }
+            } else { addressText = ""; ville = ""; }
             adresseBox.setText(addressText);
         }
     }
 
 
     /**
-     * Returns the first comma field of the top geocoder match, or the previous addressText if no
-     * match is found.
+     * Returns the first comma field of the top geocoder match, or "" if no match is found.
      */
     public String RechercheAdresse(Double lat, Double lon) {
         mContext = this.getBaseContext();
@@ -192,8 +188,13 @@ public class Attente extends Activity {
             addressText2 = TextUtils.split(address.getAddressLine(0), ",") ;
             addressText = addressText2[0] ;
             ville = address.getLocality() + ", " + address.getCountryName() ;
-        }
+        } else { addressText = ""; ville = ""; }
         return addressText ;
+    }
+
+    /** Tells whether a position field holds a number. */
+    static boolean isNumber(String field) {
+        try { Double.parseDouble(field); return true; } catch (NumberFormatException e) { return false; }
     }
 
     /**

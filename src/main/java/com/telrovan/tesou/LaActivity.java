@@ -43,14 +43,14 @@ public class LaActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         setUpMapIfNeeded();
-        // Throws if the map could not be obtained, because mMap stays null in that case.
-        mMap.setMyLocationEnabled(true);
+        // mMap stays null while the map could not be obtained.
+        if (mMap != null) mMap.setMyLocationEnabled(true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mMap.setMyLocationEnabled(false);
+        if (mMap != null) mMap.setMyLocationEnabled(false);
     }
 
     private void setUpMapIfNeeded() {
@@ -98,9 +98,9 @@ public class LaActivity extends FragmentActivity {
             LinearLayout Lstreet = (LinearLayout) findViewById(R.id.LinearStreet);
             LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) Lstreet.getLayoutParams();
             par.weight=0.5f ;
-            mMap.animateCamera(CameraUpdateFactory.zoomTo(17));
+            if (mMap != null) mMap.animateCamera(CameraUpdateFactory.zoomTo(17));
             // Re-centres the panorama on the target each time the split view opens.
-            mSvp.setPosition(new LatLng(Latitude, Longitude));
+            if (mSvp != null) mSvp.setPosition(new LatLng(Latitude, Longitude));
         } else {
             LinearLayout Lstreet = (LinearLayout) findViewById(R.id.LinearStreet);
             LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) Lstreet.getLayoutParams();
@@ -108,11 +108,12 @@ public class LaActivity extends FragmentActivity {
             LinearLayout Lmap = (LinearLayout) findViewById(R.id.LinearMap);
             LinearLayout.LayoutParams par2 = (LinearLayout.LayoutParams) Lmap.getLayoutParams();
             par2.weight=0 ;
-            mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
+            if (mMap != null) mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
         }
     }
 
     public void onToggleClicked2(View view) {
+        if (mMap == null) return;
         boolean on = ((ToggleButton) view).isChecked();
         if (on) {
             mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);

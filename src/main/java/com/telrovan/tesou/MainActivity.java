@@ -47,10 +47,10 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         // Sound is on by default; when it is off, no players are created and PlayAudio does
-        // nothing.
+        // nothing. The players are static, so they are made once for all main screens.
         pref_audio= PreferenceManager.getDefaultSharedPreferences(this).getBoolean("audio", true);
 
-        if (pref_audio) {
+        if (pref_audio && audio_alarme == null) {
             audio_alarme = MediaPlayer.create(getBaseContext(), R.raw.alarme);
             audio_pars = MediaPlayer.create(getBaseContext(), R.raw.jepars);
             audio_arrive = MediaPlayer.create(getBaseContext(), R.raw.jarrive);
@@ -151,9 +151,8 @@ public class MainActivity extends Activity {
         pref_audio= PreferenceManager.getDefaultSharedPreferences(this).getBoolean("audio", true);
 
 
-        // New players replace the ones made in onCreate without releasing them, so every resume
-        // allocates nine more players.
-        if (pref_audio) {
+        // Players are made here only if sound was off until now; the ones already made are kept.
+        if (pref_audio && audio_alarme == null) {
             audio_alarme = MediaPlayer.create(getBaseContext(), R.raw.alarme);
             audio_pars = MediaPlayer.create(getBaseContext(), R.raw.jepars);
             audio_arrive = MediaPlayer.create(getBaseContext(), R.raw.jarrive);

@@ -33,6 +33,7 @@ public class MessageActivity extends Activity {
 		
 	private String pref_name="";
 	private String pref_phone="";
+	private String contactMail="";
     	    
 	@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -155,6 +156,7 @@ public class MessageActivity extends Activity {
 				public void onClick(View view) {
 					  txtphoneNo.setText(pref_phone);	
 					  txtname.setText(pref_name);	
+					  contactMail = "";
 					  
 					  if ("".equals(pref_name)) {
 						  	//Affiche l'activité des préférènces si aucun contact favori n'est défini
@@ -202,6 +204,13 @@ public class MessageActivity extends Activity {
 												String name = c.getString(column_NAME);
 												  
 												txtname.setText(name);
+												
+												//****************Adresse mail du contact, s'il en a une**********
+												Cursor cursorMail = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
+														ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=?", new String[] { contactID }, null);
+												contactMail = cursorMail != null && cursorMail.moveToFirst()
+														? cursorMail.getString(cursorMail.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS)) : "";
+												if (cursorMail != null) cursorMail.close();
 												
 												// *********** Tester si le champ à un ou plusieurs numéro de telephone***********
 												int column_HASPHONENUMBER = c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
@@ -270,6 +279,7 @@ public class MessageActivity extends Activity {
 															} else {
 																txtphoneNo.setText("NO Phone Number");
 															}		
+														  cursorNum.close();
 												
 														            
 		
@@ -278,6 +288,7 @@ public class MessageActivity extends Activity {
 												    Toast.LENGTH_LONG).show();
 												}	
 											}
+											c.close();
 								}	
 								break;
 			 }
@@ -304,7 +315,7 @@ public class MessageActivity extends Activity {
 	}
 
 	protected void sendMail() {
-		String to = txtname.getText().toString();
+		String to = contactMail;
 		String subject = "T'es Ou ?";
 		
 		Intent email = new Intent(Intent.ACTION_SEND);

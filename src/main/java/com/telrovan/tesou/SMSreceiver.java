@@ -46,9 +46,12 @@ public class SMSreceiver extends BroadcastReceiver {
 		                  //Action du Message.
 		                 Uri_adresse = "http://locator.example/app/Attente/";
 		                 String msg_lines[] = msgs[i].getMessageBody().toString().split("\n");
+		                 // Sans lien en troisième ligne, le message n'est pas une position.
+		                 if (msg_lines.length < 3) continue;
 		                 msg_lines[2] = msg_lines[2].replaceAll(Uri_adresse, "");
 		                 
 		                 String Value[] = msg_lines[2].split("/");
+		                 if (Value.length < 3 || !Attente.isNumber(Value[0]) || !Attente.isNumber(Value[1])) continue;
 		                 String lat = Value[0];
 		                 String lon = Value[1];
 		                 String accu = Value[2];
@@ -63,7 +66,7 @@ public class SMSreceiver extends BroadcastReceiver {
 		                 sender += msgs[i].getOriginatingAddress();
 		                  //Action du Message.
 		                 String msg_lines[] = msgs[i].getMessageBody().toString().split("\n");
-		                 son = msg_lines[1];
+		                 son = msg_lines.length > 1 ? msg_lines[1] : "";
 		                 // MISE A JOUR ACTIVITY ATTENTE
 			             Attente.updatemessage(sender,son);
 			             MainActivity.PlayAudio(son);

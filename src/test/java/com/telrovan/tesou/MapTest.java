@@ -126,4 +126,12 @@ public class MapTest {
         Intent mapScreen = shadowOf(main).getNextStartedActivity();
         assertShowsEiffelTower(Robolectric.buildActivity(MapScreenActivity.class, mapScreen).setup().get());
     }
+
+    @Test
+    public void linkWithoutAPositionLeavesAttenteWaiting() {
+        for (String link : new String[] {"http://locator.example/app/Attente/", "http://locator.example/app/Attente/here/there/12"}) {
+            Attente attente = Robolectric.buildActivity(Attente.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+            assertEquals(View.INVISIBLE, attente.findViewById(R.id.Carte).getVisibility());
+        }
+    }
 }

@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.preference.EditTextPreference;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -24,13 +25,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
-    /** The phone's contacts: Alice (1) has one number, Bob (2) a mobile and a work number. */
+    /** The phone's contacts: Alice (1) has one number and a mail address, Bob (2) a mobile and a work number. */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -45,6 +47,11 @@ public class MessageTest {
                         ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
                 contact.addRow(new Object[] {id, id == 1 ? "Alice" : "Bob", "1"});
                 return contact;
+            }
+            if (uri.equals(Email.CONTENT_URI)) {
+                MatrixCursor mails = new MatrixCursor(new String[] {Email.ADDRESS});
+                mails.addRow(new Object[] {"alice@example.com"});
+                return mails;
             }
             MatrixCursor numbers = new MatrixCursor(new String[] {Phone.NUMBER, Phone.TYPE});
             if (args[0].equals("1")) {
@@ -128,6 +135,9 @@ public class MessageTest {
                 new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1)));
         assertEquals("Alice", text(screen, R.id.txt_contacts_name));
         assertEquals("0611111111", text(screen, R.id.editTextPhoneNo));
+        screen.findViewById(R.id.btnSendMail).performClick();
+        Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"alice@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 2)));

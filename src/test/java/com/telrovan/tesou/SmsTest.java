@@ -80,4 +80,22 @@ public class SmsTest {
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
         assertEquals(suisla.getString(R.string.no_position), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void shortOrMalformedTextsLeaveAttenteAsItWas() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Attente attente = Robolectric.buildActivity(Attente.class,
+                new Intent().putExtra("com.telrovan.tesou.Origine", "Tesou")).setup().get();
+        String answer = context.getString(R.string.smssuisla) + "\nHere\n";
+        Sms.deliver("+33622222222", answer + "http://locator.example/app/Attente/1.5/2.5/30");
+        Sms.deliver("+33622222222", answer);
+        Sms.deliver("+33622222222", answer + "http://locator.example/app/Attente/3.5/4.5");
+        Sms.deliver("+33622222222", answer + "at/the/station");
+        assertEquals(1.5, Attente.SMSLatitude, 0);
+        assertEquals(2.5, Attente.SMSLongitude, 0);
+        assertEquals("30", text(attente, R.id.txtaccu));
+
+        Sms.deliver("+33633333333", "#Message:\n");
+        assertEquals("+33633333333", text(attente, R.id.messageBox));
+    }
 }

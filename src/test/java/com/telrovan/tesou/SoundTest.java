@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,11 @@ public class SoundTest {
     @Before
     public void everyClipIsPlayable() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        for (MediaPlayer player : players()) {
+            if (player != null && player.isPlaying()) {
+                player.pause();
+            }
+        }
     }
 
     private static MediaPlayer[] players() {
@@ -56,8 +62,12 @@ public class SoundTest {
     }
 
     @Test
-    public void soundTurnedOffInSettingsSilencesTheMainScreen() throws Exception {
+    public void mainScreenKeepsItsPlayersAndSoundTurnedOffInSettingsSilencesIt() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MediaPlayer[] made = players();
+        main.pause().resume();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertArrayEquals(made, players());
         SettingsFragment settings = Robolectric.buildActivity(SettingsFragment.class).setup().get();
         assertNotNull(settings.findPreference("example_text"));
         assertNotNull(settings.findPreference("example_phone"));
