@@ -208,9 +208,9 @@ public class MessageActivity extends Activity {
 												//****************Adresse mail du contact, s'il en a une**********
 												Cursor cursorMail = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
 														ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=?", new String[] { contactID }, null);
-												contactMail = cursorMail != null && cursorMail.moveToFirst()
-														? cursorMail.getString(cursorMail.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS)) : "";
-												if (cursorMail != null) cursorMail.close();
+												contactMail = "";
+												if (cursorMail.moveToFirst()) contactMail = cursorMail.getString(cursorMail.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
+												cursorMail.close();
 												
 												// *********** Tester si le champ à un ou plusieurs numéro de telephone***********
 												int column_HASPHONENUMBER = c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
