@@ -131,10 +131,10 @@ public class Attente extends Activity {
      * Stores the received position even when the screen is not shown, so a later map click still
      * uses it.
      */
-    public static void updateMessageBox(String msg, String lat, String lon, String accu, long TimeStamp)
+    public static void updateMessageBox(String number, String lat, String lon, String accu, long TimeStamp)
     {
         SMSTime= TimeStamp ;
-        SMSnum = msg ;
+        SMSnum = number ;
         // A malformed latitude or longitude throws before any field below is updated.
         SMSLatitude = Double.parseDouble((lat));
         SMSLongitude = Double.parseDouble((lon));
