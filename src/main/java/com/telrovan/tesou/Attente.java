@@ -73,9 +73,9 @@ public class Attente extends Activity {
             Uri data = getIntent().getData();
             List<String> params = data == null ? null : data.getPathSegments();
             if (params != null && params.size() > 4 && isNumber(params.get(2)) && isNumber(params.get(3))) {
-                SMSLatitude= Double.parseDouble((params.get(2))) ;
-                SMSLongitude= Double.parseDouble((params.get(3))) ;
-                SMSaccu= (params.get(4)) ;
+                SMSLatitude= Double.parseDouble(params.get(2)) ;
+                SMSLongitude= Double.parseDouble(params.get(3)) ;
+                SMSaccu= params.get(4) ;
 
                 // Also updates the static ville and addressText fields, which the map button later
                 // passes on.
@@ -136,8 +136,8 @@ public class Attente extends Activity {
         SMSTime= TimeStamp ;
         SMSnum = number ;
         // A malformed latitude or longitude throws before any field below is updated.
-        SMSLatitude = Double.parseDouble((lat));
-        SMSLongitude = Double.parseDouble((lon));
+        SMSLatitude = Double.parseDouble(lat);
+        SMSLongitude = Double.parseDouble(lon);
         SMSaccu = accu ;
 
         // messageBox stands in for the whole layout; the other views are assumed bound whenever it
