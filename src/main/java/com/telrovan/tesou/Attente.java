@@ -44,7 +44,7 @@ public class Attente extends Activity {
     public static String ville ="";
     public static double SMSLatitude=0.0 ;
     public static double SMSLongitude=0.0 ;
-    public static String[] addressText2;
+    public static String[] addressParts;
 
     Context mContext ;
 
@@ -161,8 +161,8 @@ public class Attente extends Activity {
                 Address address = addresses.get(0);
                 // Only the text before the first comma is kept, for example the street line of a
                 // full postal address.
-                addressText2 = TextUtils.split(address.getAddressLine(0), ",");
-                addressText = addressText2[0];
+                addressParts = TextUtils.split(address.getAddressLine(0), ",");
+                addressText = addressParts[0];
                 ville = address.getLocality() + ", " + address.getCountryName() ;
             } else { addressText = ""; ville = ""; }
             adresseBox.setText(addressText);
@@ -185,8 +185,8 @@ public class Attente extends Activity {
 
         if(addresses != null && addresses.size() > 0 ){
             Address address = addresses.get(0);
-            addressText2 = TextUtils.split(address.getAddressLine(0), ",") ;
-            addressText = addressText2[0] ;
+            addressParts = TextUtils.split(address.getAddressLine(0), ",") ;
+            addressText = addressParts[0] ;
             ville = address.getLocality() + ", " + address.getCountryName() ;
         } else { addressText = ""; ville = ""; }
         return addressText ;

@@ -91,23 +91,23 @@ public class LaActivity extends FragmentActivity {
         boolean on = ((ToggleButton) view).isChecked();
         if (on) {
             LinearLayout Lmap = (LinearLayout) findViewById(R.id.LinearMap);
-            LinearLayout.LayoutParams par2 = (LinearLayout.LayoutParams) Lmap.getLayoutParams();
+            LinearLayout.LayoutParams mapParams = (LinearLayout.LayoutParams) Lmap.getLayoutParams();
             // These weights are changed in place without requestLayout, so the new split only
             // appears at the next layout pass.
-            par2.weight=0.5f ;
+            mapParams.weight=0.5f ;
             LinearLayout Lstreet = (LinearLayout) findViewById(R.id.LinearStreet);
-            LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) Lstreet.getLayoutParams();
-            par.weight=0.5f ;
+            LinearLayout.LayoutParams streetParams = (LinearLayout.LayoutParams) Lstreet.getLayoutParams();
+            streetParams.weight=0.5f ;
             if (mMap != null) mMap.animateCamera(CameraUpdateFactory.zoomTo(17));
             // Re-centres the panorama on the target each time the split view opens.
             if (mSvp != null) mSvp.setPosition(new LatLng(Latitude, Longitude));
         } else {
             LinearLayout Lstreet = (LinearLayout) findViewById(R.id.LinearStreet);
-            LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) Lstreet.getLayoutParams();
-            par.weight=1 ;
+            LinearLayout.LayoutParams streetParams = (LinearLayout.LayoutParams) Lstreet.getLayoutParams();
+            streetParams.weight=1 ;
             LinearLayout Lmap = (LinearLayout) findViewById(R.id.LinearMap);
-            LinearLayout.LayoutParams par2 = (LinearLayout.LayoutParams) Lmap.getLayoutParams();
-            par2.weight=0 ;
+            LinearLayout.LayoutParams mapParams = (LinearLayout.LayoutParams) Lmap.getLayoutParams();
+            mapParams.weight=0 ;
             if (mMap != null) mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
         }
     }
