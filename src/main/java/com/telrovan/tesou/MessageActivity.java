@@ -69,13 +69,6 @@ public class MessageActivity extends Activity {
 				}
 			});
 			
-			bt5.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View view) {	
-					txtmessage.setText(R.string.cinqmin);
-				}
-			});
-			
 			bt15.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {	
