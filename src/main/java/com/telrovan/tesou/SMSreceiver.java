@@ -45,7 +45,7 @@ public class SMSreceiver extends BroadcastReceiver {
 			             timeStamp = timeStamp + msgs[i].getTimestampMillis();
 		                  //Action du Message.
 		                 Uri_adresse = "http://locator.example/app/Attente/";
-		                 String msg_lines[] = msgs[i].getMessageBody().split("\n");
+		                 String msg_lines[] = msg.split("\n");
 		                 // Sans lien en troisième ligne, le message n'est pas une position.
 		                 if (msg_lines.length < 3) continue;
 		                 msg_lines[2] = msg_lines[2].replaceAll(Uri_adresse, "");
@@ -65,7 +65,7 @@ public class SMSreceiver extends BroadcastReceiver {
 		                  // Sender ID
 		                 sender += msgs[i].getOriginatingAddress();
 		                  //Action du Message.
-		                 String msg_lines[] = msgs[i].getMessageBody().split("\n");
+		                 String msg_lines[] = msg.split("\n");
 		                 son = msg_lines.length > 1 ? msg_lines[1] : "";
 		                 // MISE A JOUR ACTIVITY ATTENTE
 			             Attente.updatemessage(sender,son);
